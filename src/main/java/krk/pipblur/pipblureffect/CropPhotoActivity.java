@@ -116,13 +116,13 @@ public class CropPhotoActivity extends AppCompatActivity implements View.OnClick
 			break;
 		case R.id.left:
 
-			// Rotation starts from the view's current bitmap, so turns add up: two left presses
+			// Rotation starts from bmp, which holds the last turn, so turns add up: two left presses
 			// give -180 degrees.
-			cropview.setImageBitmap(rotateImage(cropview.getBitmap(), -90));
+			cropview.setImageBitmap(bmp = rotateImage(bmp, -90));
 			break;
 		case R.id.right:
 
-			cropview.setImageBitmap(rotateImage(cropview.getBitmap(), 90));
+			cropview.setImageBitmap(bmp = rotateImage(bmp, 90));
 			break;
 		case R.id.crop:
 

@@ -1,0 +1,14 @@
+// Stand-in for the ad service's AdRequest (no ad server here): an empty request from its Builder.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
