@@ -11,5 +11,6 @@ public class HorizontalListView extends Gallery {
 
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setSpacing(Math.round(8 * getResources().getDisplayMetrics().density));
     }
 }
