@@ -14,7 +14,7 @@ public class BitmapFilter {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] src = new int[w * h], out = new int[w * h];
         bitmap.getPixels(src, 0, w, 0, 0, w, h);
-        double a = opt(options, 0, style == 7 ? 1.2 : style == 8 ? 0.6 : style == 16 ? w / 2 : 10);
+        double a = opt(options, 0, 0);
         int b = (int) opt(options, 1, 1), n = Math.max(1, (int) a);
         Random random = new Random(42);
         for (int y = 0; y < h; y++) {

@@ -6,13 +6,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 public class GPUImage {
-    private GPUImageFilter filter = new GPUImageFilter();
+    private GPUImageGaussianBlurFilter filter;
 
     public GPUImage(Context context) {
     }
 
-    public void setFilter(GPUImageFilter filter) {
-        this.filter = filter != null ? filter : new GPUImageFilter();
+    public void setFilter(GPUImageGaussianBlurFilter filter) {
+        this.filter = filter;
     }
 
     public Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {

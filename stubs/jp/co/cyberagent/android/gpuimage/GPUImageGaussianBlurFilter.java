@@ -4,15 +4,14 @@ package jp.co.cyberagent.android.gpuimage;
 
 import java.util.Arrays;
 
-public class GPUImageGaussianBlurFilter extends GPUImageFilter {
+public class GPUImageGaussianBlurFilter {
     private float blurSize = 1f;
 
     public void setBlurSize(float blurSize) {
         this.blurSize = blurSize;
     }
 
-    @Override
-    protected int[] apply(int[] src, int w, int h) {
+    int[] apply(int[] src, int w, int h) {
         if (blurSize <= 0 || w == 0 || h == 0) {
             return src.clone();
         }
