@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import com.meetme.android.horizontallistview.HorizontalListView;
 
 /**
- * Applies an ImageFilter style to Utils.croppedImage. Done keeps the shown result and returns
- * RESULT_OK; back leaves the image as it was.
+ * Applies an ImageFilter style to Utils.croppedImage. Done keeps the shown result, in croptemp too
+ * so the blurred layer matches, and returns RESULT_OK; back leaves the image as it was.
  */
 public class EditPhotoActivity extends AppCompatActivity {
 
@@ -51,7 +51,7 @@ public class EditPhotoActivity extends AppCompatActivity {
         btn_done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utils.croppedImage = filteredBitmap;
+                Utils.croppedImage = Utils.croptemp = filteredBitmap;
                 setResult(RESULT_OK);
                 finish();
             }

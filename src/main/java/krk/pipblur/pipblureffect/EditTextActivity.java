@@ -39,6 +39,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.meetme.android.horizontallistview.HorizontalListView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.regex.Matcher;
@@ -289,8 +290,9 @@ public class EditTextActivity extends Activity implements OnClickListener {
 						Utils.isGradient = true;
 						Utils.isPattern = false;
 						try {
-							Drawable d = Drawable.createFromStream(getAssets()
-									.open("gradient/" + gradientId[pos]), null);
+							InputStream in = getAssets().open("gradient/" + gradientId[pos]);
+							Drawable d = Drawable.createFromStream(in, null);
+							in.close();
 							Bitmap b = ((BitmapDrawable) d).getBitmap();
 							Utils.gradient = b;
 							output_autofit.getPaint().setShader(
@@ -343,8 +345,9 @@ public class EditTextActivity extends Activity implements OnClickListener {
 						Utils.isPattern = true;
 						Utils.isGradient = false;
 						try {
-							Drawable d = Drawable.createFromStream(getAssets()
-									.open("pattern/" + patternId[pos]), null);
+							InputStream in = getAssets().open("pattern/" + patternId[pos]);
+							Drawable d = Drawable.createFromStream(in, null);
+							in.close();
 							Bitmap b = ((BitmapDrawable) d).getBitmap();
 							Utils.pattern = b;
 							output_autofit.getPaint().setShader(

@@ -40,7 +40,7 @@ public class ImageViewTouch extends View {
 	Paint paint;
     
     public ImageViewTouch(Context context) {
-        super(context);
+        this(context, null);
     }
  
     @SuppressLint("NewApi")

@@ -205,10 +205,12 @@ public class PIPBlurEffectActivity extends AppCompatActivity {
                                 // shape's folder.
                                 InputStream ims2 = assetManager2.open(Utils.selectedShape+"/mask_"+(position+1)+".png");
                                 Bitmap PIPMask = BitmapFactory.decodeStream(ims2);
+                                ims2.close();
 
                                 AssetManager assetManager3 = getAssets();
                                 InputStream ims3 = assetManager3.open(Utils.selectedShape+"/frame_"+(position+1)+".png");
                                 Bitmap tmpFrame = BitmapFactory.decodeStream(ims3);
+                                ims3.close();
 
                                 touchImage.setFrameImage(tmpFrame);
                                 touchImage.setMaskImage(PIPMask);
@@ -231,10 +233,12 @@ public class PIPBlurEffectActivity extends AppCompatActivity {
                                 AssetManager assetManager2 = getAssets();
                                 InputStream ims2 = assetManager2.open(Utils.selectedShape+"/mask_"+(position+1)+".png");
                                 Bitmap PIPMask = BitmapFactory.decodeStream(ims2);
+                                ims2.close();
 
                                 AssetManager assetManager3 = getAssets();
                                 InputStream ims3 = assetManager3.open(Utils.selectedShape+"/frame_"+(position+1)+".png");
                                 Bitmap tmpFrame = BitmapFactory.decodeStream(ims3);
+                                ims3.close();
 
                                 touchImage.setFrameImage(tmpFrame);
                                 touchImage.setMaskImage(PIPMask);
@@ -257,10 +261,12 @@ public class PIPBlurEffectActivity extends AppCompatActivity {
                                 AssetManager assetManager2 = getAssets();
                                 InputStream ims2 = assetManager2.open(Utils.selectedShape+"/mask_"+(position+1)+".png");
                                 Bitmap PIPMask = BitmapFactory.decodeStream(ims2);
+                                ims2.close();
 
                                 AssetManager assetManager3 = getAssets();
                                 InputStream ims3 = assetManager3.open(Utils.selectedShape+"/frame_"+(position+1)+".png");
                                 Bitmap tmpFrame = BitmapFactory.decodeStream(ims3);
+                                ims3.close();
 
                                 touchImage.setFrameImage(tmpFrame);
                                 touchImage.setMaskImage(PIPMask);
@@ -283,10 +289,12 @@ public class PIPBlurEffectActivity extends AppCompatActivity {
                                 AssetManager assetManager2 = getAssets();
                                 InputStream ims2 = assetManager2.open(Utils.selectedShape+"/mask_"+(position+1)+".png");
                                 Bitmap PIPMask = BitmapFactory.decodeStream(ims2);
+                                ims2.close();
 
                                 AssetManager assetManager3 = getAssets();
                                 InputStream ims3 = assetManager3.open(Utils.selectedShape+"/frame_"+(position+1)+".png");
                                 Bitmap tmpFrame = BitmapFactory.decodeStream(ims3);
+                                ims3.close();
 
                                 touchImage.setFrameImage(tmpFrame);
                                 touchImage.setMaskImage(PIPMask);
@@ -309,10 +317,12 @@ public class PIPBlurEffectActivity extends AppCompatActivity {
                                 AssetManager assetManager2 = getAssets();
                                 InputStream ims2 = assetManager2.open(Utils.selectedShape+"/mask_"+(position+1)+".png");
                                 Bitmap PIPMask = BitmapFactory.decodeStream(ims2);
+                                ims2.close();
 
                                 AssetManager assetManager3 = getAssets();
                                 InputStream ims3 = assetManager3.open(Utils.selectedShape+"/frame_"+(position+1)+".png");
                                 Bitmap tmpFrame = BitmapFactory.decodeStream(ims3);
+                                ims3.close();
 
                                 touchImage.setFrameImage(tmpFrame);
                                 touchImage.setMaskImage(PIPMask);
@@ -335,10 +345,12 @@ public class PIPBlurEffectActivity extends AppCompatActivity {
                                 AssetManager assetManager2 = getAssets();
                                 InputStream ims2 = assetManager2.open(Utils.selectedShape+"/mask_"+(position+1)+".png");
                                 Bitmap PIPMask = BitmapFactory.decodeStream(ims2);
+                                ims2.close();
 
                                 AssetManager assetManager3 = getAssets();
                                 InputStream ims3 = assetManager3.open(Utils.selectedShape+"/frame_"+(position+1)+".png");
                                 Bitmap tmpFrame = BitmapFactory.decodeStream(ims3);
+                                ims3.close();
 
                                 touchImage.setFrameImage(tmpFrame);
                                 touchImage.setMaskImage(PIPMask);
@@ -362,6 +374,7 @@ public class PIPBlurEffectActivity extends AppCompatActivity {
         if(resultCode == RESULT_OK && requestCode==1){
             origional = Utils.croppedImage;
             origional = getResizedBitmapp(origional, 720);
+            cropOrigional = getResizedBitmapp(Utils.croptemp, 720);
 
             try {
                 Display display = getWindowManager().getDefaultDisplay();
@@ -457,10 +470,12 @@ public class PIPBlurEffectActivity extends AppCompatActivity {
                 // selectedIdNumber 3 this opens "shape_2/mask_3.png" and "shape_2/frame_3.png".
                 InputStream ims2 = assetManager2.open(Utils.selectedShape+"/mask_"+Utils.selectedIdNumber+".png");
                 Bitmap PIPMask = BitmapFactory.decodeStream(ims2);
+                ims2.close();
 
                 AssetManager assetManager3 = getAssets();
                 InputStream ims3 = assetManager3.open(Utils.selectedShape+"/frame_"+Utils.selectedIdNumber+".png");
                 Bitmap tmpFrame = BitmapFactory.decodeStream(ims3);
+                ims3.close();
 
                 touchImage.setFrameImage(tmpFrame);
                 touchImage.setMaskImage(PIPMask);

@@ -53,7 +53,7 @@ public class PrivacyPolicyActivity extends Activity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				// The dialog is shown before either load and cannot be cancelled, so this callback
-				// is the only place that closes it.
+				// closes it, or onDestroy when the screen goes first.
 				pd.dismiss();
 				super.onPageFinished(view, url);
 			}
@@ -89,6 +89,12 @@ public class PrivacyPolicyActivity extends Activity {
 		}
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		pd.dismiss();
+		super.onDestroy();
 	}
 
 }

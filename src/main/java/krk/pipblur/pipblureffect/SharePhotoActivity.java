@@ -65,8 +65,6 @@ public class SharePhotoActivity extends AppCompatActivity {
 
                 AsyncSavePhoto asyncSavePhoto=new AsyncSavePhoto();
                 asyncSavePhoto.execute();
-                // The save task reads Utils.outputBitmap rather than this screen's views.
-                onBackPressed();
 
             }
         });
@@ -151,17 +149,22 @@ public class SharePhotoActivity extends AppCompatActivity {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
-            // Returns the folder rather than the file, so the toast names the folder.
+            // Returns the folder rather than the file, so the toast names the folder; null when
+            // the write failed.
             return myDir;
         }
 
         @Override
         protected void onPostExecute(File file) {
-            Toast.makeText(SharePhotoActivity.this,"Photo saved to "+file,Toast.LENGTH_SHORT).show();
+            Toast.makeText(SharePhotoActivity.this,file == null ? "Photo not saved" : "Photo saved to "+file,Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
+            // Leaves only once the dialog is closed, so its window does not outlive the screen.
+            onBackPressed();
         }
 
         @Override

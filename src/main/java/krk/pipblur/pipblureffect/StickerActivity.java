@@ -18,6 +18,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.meetme.android.horizontallistview.HorizontalListView;
 import com.xiaopo.flying.sticker.StickerView;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Lays stickers and text over Utils.editedImage, writes the composite to a fixed file and hands
@@ -120,13 +122,17 @@ public class StickerActivity extends AppCompatActivity {
                     Utils.outputBitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
                     out.flush();
                     out.close();
-                    // Set only after a successful write. On failure Utils.uri keeps its previous
-                    // value.
+                    // Set only after a successful write. On failure the screen stays, so the share
+                    // screen never gets a missing file.
                     Utils.uri = Uri.fromFile(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(StickerActivity.this, "Photo not saved", Toast.LENGTH_SHORT).show();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(StickerActivity.this, "Photo not saved", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 Intent intent=new Intent(StickerActivity.this,SharePhotoActivity.class);
@@ -261,7 +267,9 @@ public class StickerActivity extends AppCompatActivity {
 
                 try {
                     // For example "stickers/" + "aemojis/" + the file name.
-                    stickerview.addSticker(Drawable.createFromStream(getAssets().open("stickers/" + Utils.stickerId + stickerId[i]),null));
+                    InputStream in = getAssets().open("stickers/" + Utils.stickerId + stickerId[i]);
+                    stickerview.addSticker(Drawable.createFromStream(in,null));
+                    in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -39,6 +39,7 @@ public class EditPhotoActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
         assertTrue(shown.sameAs(Utils.croppedImage));
+        assertSame(Utils.croppedImage, Utils.croptemp); // the blurred layer's source
 
         a = openAndChoose(photo, 2);
         a.findViewById(R.id.btn_back).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -158,7 +160,7 @@ public class PIPBlurEffectActivityTest {
         Bitmap before = shown(sharp);
         Bitmap red = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
-        Utils.croppedImage = red;
+        Utils.croppedImage = Utils.croptemp = red;
         for (int result : new int[] {Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
             a.findViewById(R.id.btn_edit).performClick();
             ShadowActivity.IntentForResult edit = shadowOf(a).getNextStartedActivityForResult();
@@ -169,5 +171,19 @@ public class PIPBlurEffectActivityTest {
         }
         waitFor(() -> shown(sharp) != before);
         assertTrue(shown(sharp).sameAs(Bitmap.createScaledBitmap(red, 720, 720, true)));
+        // the blurred layer follows the edit too, on this 720-pixel screen
+        assertEquals(Color.RED, PIPBlurEffectActivity.blurBitmap.getPixel(360, 360));
+    }
+
+    @Test
+    public void shapeViewMadeInCodeDrawsAndMoves() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        touch = new ImageViewTouch(c);
+        touch.setUiImage(TestImages.photo(720, 720));
+        touch.setMaskImage(BitmapFactory.decodeStream(c.getAssets().open("shape_2/mask_1.png")));
+        touch.setposition();
+        touch(ACTION_DOWN, 360, 360);
+        touch(ACTION_MOVE, 400, 380);
+        assertArrayEquals(new float[] {400, 380, 0}, hole(), 1);
     }
 }

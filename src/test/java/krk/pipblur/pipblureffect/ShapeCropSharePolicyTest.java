@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.*;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -123,15 +124,11 @@ public class ShapeCropSharePolicyTest {
         assertTrue(a.isFinishing());
         assertFalse(temp.exists());
 
-        a = Robolectric.buildActivity(SharePhotoActivity.class).setup().get();
-        a.findViewById(R.id.btn_save).performClick();
-        assertTrue(a.isFinishing());
-        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
         File dir = new File(Environment.getExternalStorageDirectory(), a.getString(R.string.app_name));
-        assertEquals("Photo saved to " + dir, ShadowToast.getTextOfLatestToast());
+        new FileOutputStream(dir).close(); // a file where the folder goes
+        assertEquals("Photo not saved", save());
+        dir.delete();
+        assertEquals("Photo saved to " + dir, save());
         String[] saved = dir.list();
         assertEquals(1, saved.length);
         assertTrue(saved[0].matches("Image-\\d+\\.jpg"));
@@ -141,6 +138,21 @@ public class ShapeCropSharePolicyTest {
         assertEquals("image/jpeg", o.outMimeType);
         assertEquals(120, o.outWidth);
         assertEquals(80, o.outHeight);
+    }
+
+    /** Saves from a new share screen, which stays with its dialog until the write ends. */
+    static String save() throws Exception {
+        ShadowToast.reset();
+        SharePhotoActivity a = Robolectric.buildActivity(SharePhotoActivity.class).setup().get();
+        a.findViewById(R.id.btn_save).performClick();
+        assertFalse(a.isFinishing());
+        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(a.isFinishing());
+        return ShadowToast.getTextOfLatestToast();
     }
 
     String policy(NetworkInfo network) {

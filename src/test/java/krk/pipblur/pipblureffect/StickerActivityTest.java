@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.widget.Adapter;
 
 import com.meetme.android.horizontallistview.HorizontalListView;
@@ -16,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 
 /** Job 6: sticker categories, stickers and a text sticker over the photo; done saves and shares. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,20 @@ public class StickerActivityTest {
         assertEquals(composite.getHeight(), saved.getHeight());
         assertEquals(SharePhotoActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void doneThatCannotWriteStaysAndSaysSo() throws Exception {
+        StickerActivity a = open();
+        File dir = new File(Environment.getExternalStorageDirectory() + "/Android/data/"
+                + a.getPackageName(), a.getString(R.string.app_name));
+        dir.getParentFile().mkdirs();
+        new FileOutputStream(dir).close(); // a file where the folder goes
+        a.findViewById(R.id.btn_done).performClick();
+        assertNull(Utils.uri);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
+        assertEquals("Photo not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
