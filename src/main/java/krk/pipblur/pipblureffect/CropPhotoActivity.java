@@ -40,11 +40,11 @@ public class CropPhotoActivity extends AppCompatActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_crop_photo);
 
-		back = (ImageButton) findViewById(R.id.back);
-		btnnext = (ImageButton) findViewById(R.id.crop);
-		btn_right = (ImageButton) findViewById(R.id.right);
-		btn_left = (ImageButton) findViewById(R.id.left);
-		cropview = (CropImageView) findViewById(R.id.CropImageView);
+		back = findViewById(R.id.back);
+		btnnext = findViewById(R.id.crop);
+		btn_right = findViewById(R.id.right);
+		btn_left = findViewById(R.id.left);
+		cropview = findViewById(R.id.CropImageView);
 
 		cropview.setFixedAspectRatio(true);
 		// With a fixed aspect ratio, 10:10 keeps the crop square. Any equal pair gives the same
@@ -66,7 +66,7 @@ public class CropPhotoActivity extends AppCompatActivity implements View.OnClick
 		calladds();
 		try {
 			AdRequest adRequest = new AdRequest.Builder().build();
-			AdView adView = (AdView) findViewById(R.id.adView);
+			AdView adView = findViewById(R.id.adView);
 			adView.loadAd(adRequest);
 		} catch (Exception e) {
 		}

@@ -106,17 +106,17 @@ public class EditTextActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.activity_edit_text);
 
 		findById();
-		shadow_Layout = (LinearLayout) findViewById(R.id.shadow_Layout);
-		btn_textBg = (ImageView) findViewById(R.id.btn_textBg);
-		shadow_color = (ImageView) findViewById(R.id.shadow_color);
-		sb_shadow = (SeekBar) findViewById(R.id.sb_shadow);
-		btn_texColor = (ImageView) findViewById(R.id.btn_texColor);
-		textColor_Layout = (LinearLayout) findViewById(R.id.textColor_Layout);
+		shadow_Layout = findViewById(R.id.shadow_Layout);
+		btn_textBg = findViewById(R.id.btn_textBg);
+		shadow_color = findViewById(R.id.shadow_color);
+		sb_shadow = findViewById(R.id.sb_shadow);
+		btn_texColor = findViewById(R.id.btn_texColor);
+		textColor_Layout = findViewById(R.id.textColor_Layout);
 
-		btn_textgradient = (ImageView) findViewById(R.id.btn_textgradient);
+		btn_textgradient = findViewById(R.id.btn_textgradient);
 
-		gradientListView = (HorizontalListView) findViewById(R.id.gradientListView);
-		textBGListView = (HorizontalListView) findViewById(R.id.textBGListView);
+		gradientListView = findViewById(R.id.gradientListView);
+		textBGListView = findViewById(R.id.textBGListView);
 
 		shadow_Layout.setVisibility(View.INVISIBLE);
 		textBGListView.setVisibility(View.INVISIBLE);
@@ -450,14 +450,14 @@ public class EditTextActivity extends Activity implements OnClickListener {
 
 	// -----------------Find ID------------------------------
 	private void findById() {
-		btn_back = (ImageButton) findViewById(R.id.btn_back);
-		btn_next = (ImageButton) findViewById(R.id.btn_next);
-		btn_sharow = (ImageButton) findViewById(R.id.btn_shadow);
-		btn_clr = (ImageButton) findViewById(R.id.btn_clr);
+		btn_back = findViewById(R.id.btn_back);
+		btn_next = findViewById(R.id.btn_next);
+		btn_sharow = findViewById(R.id.btn_shadow);
+		btn_clr = findViewById(R.id.btn_clr);
 
-		fontgrid = (GridView) findViewById(R.id.fontgrid);
-		edittext = (EditText) findViewById(R.id.edittext);
-		output_autofit = (TextView) findViewById(R.id.output_autofit);
+		fontgrid = findViewById(R.id.fontgrid);
+		edittext = findViewById(R.id.edittext);
+		output_autofit = findViewById(R.id.output_autofit);
 
 	}
 

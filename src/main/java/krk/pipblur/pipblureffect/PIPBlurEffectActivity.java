@@ -46,16 +46,16 @@ public class PIPBlurEffectActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pipblur_effect);
 
-        btn_templates = (ImageButton) findViewById(R.id.btn_templates);
-        templatesListView = (HorizontalListView) findViewById(R.id.templatesListView);
-        imgtmpblur = (ImageView) findViewById(R.id.imgtmpblur_pip);
-        touchImage = (ImageViewTouch) findViewById(R.id.ivTouch_pip);
-        btn_blur = (ImageButton) findViewById(R.id.btn_blur);
-        sb_blursize = (SeekBar) findViewById(R.id.sb_blursize);
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        frame1 = (FrameLayout) findViewById(R.id.frame1);
-        btn_done = (ImageView) findViewById(R.id.btn_done);
-        btn_edit = (ImageButton) findViewById(R.id.btn_edit);
+        btn_templates = findViewById(R.id.btn_templates);
+        templatesListView = findViewById(R.id.templatesListView);
+        imgtmpblur = findViewById(R.id.imgtmpblur_pip);
+        touchImage = findViewById(R.id.ivTouch_pip);
+        btn_blur = findViewById(R.id.btn_blur);
+        sb_blursize = findViewById(R.id.sb_blursize);
+        btn_back = findViewById(R.id.btn_back);
+        frame1 = findViewById(R.id.frame1);
+        btn_done = findViewById(R.id.btn_done);
+        btn_edit = findViewById(R.id.btn_edit);
 
         // Both panels start hidden. The two flags start false to match.
         templatesListView.setVisibility(View.INVISIBLE);

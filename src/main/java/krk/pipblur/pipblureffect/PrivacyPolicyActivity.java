@@ -28,8 +28,8 @@ public class PrivacyPolicyActivity extends Activity {
 		pd.setMessage("Please wait...");
 		pd.setCancelable(false);
 
-		back=(ImageView) findViewById(R.id.fback);
-		web = (WebView) findViewById(R.id.webView1);
+		back=findViewById(R.id.fback);
+		web = findViewById(R.id.webView1);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
