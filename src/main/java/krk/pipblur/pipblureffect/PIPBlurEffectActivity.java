@@ -2,7 +2,6 @@ package krk.pipblur.pipblureffect;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
@@ -63,11 +62,8 @@ public class PIPBlurEffectActivity extends AppCompatActivity {
 
         // Both source images come from static fields in Utils and must be set before this activity
         // starts.
-        origional = Utils.croppedImage;
-        cropOrigional = Utils.croptemp;
-
-        origional = getResizedBitmapp(origional, 720);
-        cropOrigional = getResizedBitmapp(cropOrigional, 720);
+        origional = getResizedBitmapp(Utils.croppedImage, 720);
+        cropOrigional = getResizedBitmapp(Utils.croptemp, 720);
 
         try {
             Display display = getWindowManager().getDefaultDisplay();
@@ -94,7 +90,6 @@ public class PIPBlurEffectActivity extends AppCompatActivity {
                 frame1.setDrawingCacheEnabled(true);
                 frame1.refreshDrawableState();
                 frame1.buildDrawingCache();
-                Utils.editedImage = Bitmap.createBitmap(frame1.getWidth(),frame1.getHeight(), Bitmap.Config.RGB_565);
                 // The drawing cache is copied into a new bitmap before the cache is disabled,
                 // because disabling it frees the cached bitmap.
                 Utils.editedImage = Bitmap.createBitmap(frame1.getDrawingCache());
@@ -199,18 +194,16 @@ public class PIPBlurEffectActivity extends AppCompatActivity {
                             touchImage.setUiImage(blurBitmap);
                             touchImage.setposition();
                             try {
-                                AssetManager assetManager2 = getAssets();
                                 // position is 0-based and the asset files start at 1, so the first
                                 // thumbnail opens mask_1.png and frame_1.png in the selected
                                 // shape's folder.
-                                InputStream ims2 = assetManager2.open(Utils.selectedShape+"/mask_"+(position+1)+".png");
-                                Bitmap PIPMask = BitmapFactory.decodeStream(ims2);
-                                ims2.close();
+                                InputStream maskStream = getAssets().open(Utils.selectedShape+"/mask_"+(position+1)+".png");
+                                Bitmap PIPMask = BitmapFactory.decodeStream(maskStream);
+                                maskStream.close();
 
-                                AssetManager assetManager3 = getAssets();
-                                InputStream ims3 = assetManager3.open(Utils.selectedShape+"/frame_"+(position+1)+".png");
-                                Bitmap tmpFrame = BitmapFactory.decodeStream(ims3);
-                                ims3.close();
+                                InputStream frameStream = getAssets().open(Utils.selectedShape+"/frame_"+(position+1)+".png");
+                                Bitmap tmpFrame = BitmapFactory.decodeStream(frameStream);
+                                frameStream.close();
 
                                 touchImage.setFrameImage(tmpFrame);
                                 touchImage.setMaskImage(PIPMask);
@@ -230,15 +223,13 @@ public class PIPBlurEffectActivity extends AppCompatActivity {
                             touchImage.setUiImage(blurBitmap);
                             touchImage.setposition();
                             try {
-                                AssetManager assetManager2 = getAssets();
-                                InputStream ims2 = assetManager2.open(Utils.selectedShape+"/mask_"+(position+1)+".png");
-                                Bitmap PIPMask = BitmapFactory.decodeStream(ims2);
-                                ims2.close();
+                                InputStream maskStream = getAssets().open(Utils.selectedShape+"/mask_"+(position+1)+".png");
+                                Bitmap PIPMask = BitmapFactory.decodeStream(maskStream);
+                                maskStream.close();
 
-                                AssetManager assetManager3 = getAssets();
-                                InputStream ims3 = assetManager3.open(Utils.selectedShape+"/frame_"+(position+1)+".png");
-                                Bitmap tmpFrame = BitmapFactory.decodeStream(ims3);
-                                ims3.close();
+                                InputStream frameStream = getAssets().open(Utils.selectedShape+"/frame_"+(position+1)+".png");
+                                Bitmap tmpFrame = BitmapFactory.decodeStream(frameStream);
+                                frameStream.close();
 
                                 touchImage.setFrameImage(tmpFrame);
                                 touchImage.setMaskImage(PIPMask);
@@ -258,15 +249,13 @@ public class PIPBlurEffectActivity extends AppCompatActivity {
                             touchImage.setUiImage(blurBitmap);
                             touchImage.setposition();
                             try {
-                                AssetManager assetManager2 = getAssets();
-                                InputStream ims2 = assetManager2.open(Utils.selectedShape+"/mask_"+(position+1)+".png");
-                                Bitmap PIPMask = BitmapFactory.decodeStream(ims2);
-                                ims2.close();
+                                InputStream maskStream = getAssets().open(Utils.selectedShape+"/mask_"+(position+1)+".png");
+                                Bitmap PIPMask = BitmapFactory.decodeStream(maskStream);
+                                maskStream.close();
 
-                                AssetManager assetManager3 = getAssets();
-                                InputStream ims3 = assetManager3.open(Utils.selectedShape+"/frame_"+(position+1)+".png");
-                                Bitmap tmpFrame = BitmapFactory.decodeStream(ims3);
-                                ims3.close();
+                                InputStream frameStream = getAssets().open(Utils.selectedShape+"/frame_"+(position+1)+".png");
+                                Bitmap tmpFrame = BitmapFactory.decodeStream(frameStream);
+                                frameStream.close();
 
                                 touchImage.setFrameImage(tmpFrame);
                                 touchImage.setMaskImage(PIPMask);
@@ -286,15 +275,13 @@ public class PIPBlurEffectActivity extends AppCompatActivity {
                             touchImage.setUiImage(blurBitmap);
                             touchImage.setposition();
                             try {
-                                AssetManager assetManager2 = getAssets();
-                                InputStream ims2 = assetManager2.open(Utils.selectedShape+"/mask_"+(position+1)+".png");
-                                Bitmap PIPMask = BitmapFactory.decodeStream(ims2);
-                                ims2.close();
+                                InputStream maskStream = getAssets().open(Utils.selectedShape+"/mask_"+(position+1)+".png");
+                                Bitmap PIPMask = BitmapFactory.decodeStream(maskStream);
+                                maskStream.close();
 
-                                AssetManager assetManager3 = getAssets();
-                                InputStream ims3 = assetManager3.open(Utils.selectedShape+"/frame_"+(position+1)+".png");
-                                Bitmap tmpFrame = BitmapFactory.decodeStream(ims3);
-                                ims3.close();
+                                InputStream frameStream = getAssets().open(Utils.selectedShape+"/frame_"+(position+1)+".png");
+                                Bitmap tmpFrame = BitmapFactory.decodeStream(frameStream);
+                                frameStream.close();
 
                                 touchImage.setFrameImage(tmpFrame);
                                 touchImage.setMaskImage(PIPMask);
@@ -314,15 +301,13 @@ public class PIPBlurEffectActivity extends AppCompatActivity {
                             touchImage.setUiImage(blurBitmap);
                             touchImage.setposition();
                             try {
-                                AssetManager assetManager2 = getAssets();
-                                InputStream ims2 = assetManager2.open(Utils.selectedShape+"/mask_"+(position+1)+".png");
-                                Bitmap PIPMask = BitmapFactory.decodeStream(ims2);
-                                ims2.close();
+                                InputStream maskStream = getAssets().open(Utils.selectedShape+"/mask_"+(position+1)+".png");
+                                Bitmap PIPMask = BitmapFactory.decodeStream(maskStream);
+                                maskStream.close();
 
-                                AssetManager assetManager3 = getAssets();
-                                InputStream ims3 = assetManager3.open(Utils.selectedShape+"/frame_"+(position+1)+".png");
-                                Bitmap tmpFrame = BitmapFactory.decodeStream(ims3);
-                                ims3.close();
+                                InputStream frameStream = getAssets().open(Utils.selectedShape+"/frame_"+(position+1)+".png");
+                                Bitmap tmpFrame = BitmapFactory.decodeStream(frameStream);
+                                frameStream.close();
 
                                 touchImage.setFrameImage(tmpFrame);
                                 touchImage.setMaskImage(PIPMask);
@@ -342,15 +327,13 @@ public class PIPBlurEffectActivity extends AppCompatActivity {
                             touchImage.setUiImage(blurBitmap);
                             touchImage.setposition();
                             try {
-                                AssetManager assetManager2 = getAssets();
-                                InputStream ims2 = assetManager2.open(Utils.selectedShape+"/mask_"+(position+1)+".png");
-                                Bitmap PIPMask = BitmapFactory.decodeStream(ims2);
-                                ims2.close();
+                                InputStream maskStream = getAssets().open(Utils.selectedShape+"/mask_"+(position+1)+".png");
+                                Bitmap PIPMask = BitmapFactory.decodeStream(maskStream);
+                                maskStream.close();
 
-                                AssetManager assetManager3 = getAssets();
-                                InputStream ims3 = assetManager3.open(Utils.selectedShape+"/frame_"+(position+1)+".png");
-                                Bitmap tmpFrame = BitmapFactory.decodeStream(ims3);
-                                ims3.close();
+                                InputStream frameStream = getAssets().open(Utils.selectedShape+"/frame_"+(position+1)+".png");
+                                Bitmap tmpFrame = BitmapFactory.decodeStream(frameStream);
+                                frameStream.close();
 
                                 touchImage.setFrameImage(tmpFrame);
                                 touchImage.setMaskImage(PIPMask);
@@ -372,8 +355,7 @@ public class PIPBlurEffectActivity extends AppCompatActivity {
         // Only a successful result from EditPhotoActivity reloads. Any other result leaves the
         // current images and template as they are.
         if(resultCode == RESULT_OK && requestCode==1){
-            origional = Utils.croppedImage;
-            origional = getResizedBitmapp(origional, 720);
+            origional = getResizedBitmapp(Utils.croppedImage, 720);
             cropOrigional = getResizedBitmapp(Utils.croptemp, 720);
 
             try {
@@ -455,8 +437,8 @@ public class PIPBlurEffectActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try{
-                        FrameLayout.LayoutParams paramdaras = new FrameLayout.LayoutParams(imgtmpblur.getWidth(), imgtmpblur.getHeight());
-                        touchImage.setLayoutParams(paramdaras);
+                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(imgtmpblur.getWidth(), imgtmpblur.getHeight());
+                        touchImage.setLayoutParams(layoutParams);
                     }catch (Exception e){}
                 }
             }, 500);
@@ -465,17 +447,15 @@ public class PIPBlurEffectActivity extends AppCompatActivity {
             imgtmpblur.setImageBitmap(origional);
             touchImage.setUiImage(blurBitmap);
             try {
-                AssetManager assetManager2 = getAssets();
                 // Asset names are numbered from 1. With selectedShape "shape_2" and
                 // selectedIdNumber 3 this opens "shape_2/mask_3.png" and "shape_2/frame_3.png".
-                InputStream ims2 = assetManager2.open(Utils.selectedShape+"/mask_"+Utils.selectedIdNumber+".png");
-                Bitmap PIPMask = BitmapFactory.decodeStream(ims2);
-                ims2.close();
+                InputStream maskStream = getAssets().open(Utils.selectedShape+"/mask_"+Utils.selectedIdNumber+".png");
+                Bitmap PIPMask = BitmapFactory.decodeStream(maskStream);
+                maskStream.close();
 
-                AssetManager assetManager3 = getAssets();
-                InputStream ims3 = assetManager3.open(Utils.selectedShape+"/frame_"+Utils.selectedIdNumber+".png");
-                Bitmap tmpFrame = BitmapFactory.decodeStream(ims3);
-                ims3.close();
+                InputStream frameStream = getAssets().open(Utils.selectedShape+"/frame_"+Utils.selectedIdNumber+".png");
+                Bitmap tmpFrame = BitmapFactory.decodeStream(frameStream);
+                frameStream.close();
 
                 touchImage.setFrameImage(tmpFrame);
                 touchImage.setMaskImage(PIPMask);
@@ -528,7 +508,6 @@ public class PIPBlurEffectActivity extends AppCompatActivity {
             progressDialog.show();
             // Non-cancelable so the user cannot dismiss it while the blur is still running in the
             // background.
-            progressDialog.setCancelable(false);
             progressDialog.setCancelable(false);
         }
 
