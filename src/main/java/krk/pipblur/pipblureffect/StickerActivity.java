@@ -290,12 +290,11 @@ public class StickerActivity extends AppCompatActivity {
     }
 
     // Renders the (possibly multi-line) text centred into a bitmap used as a sticker
-    public Bitmap createWarpBitmap(Context context, String string, int color, String str3,
+    public Bitmap createWarpBitmap(Context context, String string, int color, String fontPath,
                                    int progress, int shadowColor)
     {
         float scale = getResources().getDisplayMetrics().density;
         Paint paint = new Paint();
-        paint.measureText(string);
 
         paint.setTextSize(26 * scale);
 
@@ -315,7 +314,7 @@ public class StickerActivity extends AppCompatActivity {
         // When a shader is set it supplies the fill, and the color then only contributes its
         // alpha.
         paint.setColor(color);
-        Typeface tf = Typeface.createFromAsset(getAssets(), str3);
+        Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
         paint.setTypeface(tf);
 
         paint.setAntiAlias(true);
@@ -338,11 +337,11 @@ public class StickerActivity extends AppCompatActivity {
                 w = i + 1;
         }
 
-        int top = 50;
+        int sideMargin = 50;
 
         // The scale is truncated before multiplying, so at a density of 2.75 the extra width is
         // 2*50 = 100 px.
-        int width = (int) paint.measureText( lines[w]) + (int) scale * top;
+        int width = (int) paint.measureText( lines[w]) + (int) scale * sideMargin;
 
 
 
@@ -364,8 +363,8 @@ public class StickerActivity extends AppCompatActivity {
 
             int extraHeight = (int) ((heightOfOneLine) / 2.0f);
 
-            int x = (int) (heightOfSingleLine - fmi.top + extraHeight);
-            canvas.drawText(lines[line], width / 2, x, paint);
+            int baseline = (int) (heightOfSingleLine - fmi.top + extraHeight);
+            canvas.drawText(lines[line], width / 2, baseline, paint);
         }
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
