@@ -76,7 +76,7 @@ public class SharePhotoActivity extends AppCompatActivity {
             AdView ad = findViewById(R.id.adView);
             ad.loadAd(adRequest1);
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
 
 
     }
@@ -104,7 +104,7 @@ public class SharePhotoActivity extends AppCompatActivity {
                 iad.show();
             }
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
         // The activity is finished first, then the file is removed.
         super.onBackPressed();
 
@@ -170,20 +170,19 @@ public class SharePhotoActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             progressDialog.setMessage("Saving Your Creation");
-            progressDialog.show();;
-            progressDialog.setCancelable(false);
+            progressDialog.show();
             progressDialog.setCancelable(false);
         }
     }
 
     private void calladds() {
         try {
-            this.iad = new InterstitialAd(this);
-            this.iad.setAdUnitId(getString(R.string.full));
+            iad = new InterstitialAd(this);
+            iad.setAdUnitId(getString(R.string.full));
             AdRequest adRequest1 = new AdRequest.Builder().build();
-            this.iad.loadAd(adRequest1);
+            iad.loadAd(adRequest1);
 
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
     }
 }
