@@ -81,10 +81,8 @@ public class CropPhotoActivity extends AppCompatActivity implements View.OnClick
 
 		// For a rotation by a multiple of 90 the result swaps width and height, so a 400x300
 		// source comes back 300x400.
-		Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(),
+		return Bitmap.createBitmap(src, 0, 0, src.getWidth(),
 				src.getHeight(), matrix, true);
-
-		return bmp;
 	}
 
 	@Override

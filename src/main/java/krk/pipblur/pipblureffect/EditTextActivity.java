@@ -1,9 +1,9 @@
 package krk.pipblur.pipblureffect;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -399,7 +399,7 @@ public class EditTextActivity extends Activity implements OnClickListener {
 			public void onClick(View v) {
 
 				ColorPickerDialogBuilder
-						.with(EditTextActivity.this, 3)
+						.with(EditTextActivity.this, AlertDialog.THEME_HOLO_LIGHT)
 						.setTitle("Choose color")
 						.initialColor(Color.WHITE)
 						.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
@@ -443,9 +443,7 @@ public class EditTextActivity extends Activity implements OnClickListener {
 	 * Returns names relative to the folder, without the folder prefix.
 	 */
 	private String[] getImagefont(String folder) throws IOException {
-		AssetManager am = getAssets();
-		String imagelist[] = am.list(folder);
-		return imagelist;
+		return getAssets().list(folder);
 	}
 
 	// -----------------Find ID------------------------------
@@ -602,7 +600,7 @@ public class EditTextActivity extends Activity implements OnClickListener {
 	private void openColorDialog() {
 
 		ColorPickerDialogBuilder
-				.with(this, 3)
+				.with(this, AlertDialog.THEME_HOLO_LIGHT)
 				.setTitle("Choose color")
 				.initialColor(Color.WHITE)
 				.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)

@@ -47,7 +47,6 @@ public class ImageViewTouch extends View {
 	public ImageViewTouch(Context context, AttributeSet attrs) {
         super(context, attrs);
         embossMaskFilter=new EmbossMaskFilter(new float[]{1,1,1},ambientValue,specularValue,blurRadiusValue);
-        paint = new Paint();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mScaleDetector = new ScaleGestureDetector(context, new ScaleListener());
         mMoveDetector = new MoveGestureDetector(context, new MoveListener());
