@@ -66,7 +66,7 @@ public class ColorPickerDialogBuilder {
         LinearLayout root = new LinearLayout(context), row = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         row.setTag("colorpicker_swatches");
-        root.addView(row, new LinearLayout.LayoutParams(-1, size));
+        root.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, size));
         for (int i = 0; i < density; i++) {
             final int color = Color.HSVToColor(new float[] {360f * i / density, 1f, 1f});
             View swatch = new View(context);
@@ -96,7 +96,8 @@ public class ColorPickerDialogBuilder {
                     } catch (IllegalArgumentException notAColourYet) { }
                 }
             });
-            root.addView(edit, new LinearLayout.LayoutParams(-1, -2));
+            root.addView(edit, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         builder.setView(root);
         return builder.create();

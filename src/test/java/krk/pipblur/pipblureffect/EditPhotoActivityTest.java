@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: a chosen filter style is previewed; done keeps it, back leaves the photo. */
+/** A chosen filter style is previewed; done keeps it, back leaves the photo. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPhotoActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: EditTextActivity types and styles the text. */
+/** EditTextActivity types and styles the text. */
 @RunWith(RobolectricTestRunner.class)
 public class EditTextActivityTest {
 

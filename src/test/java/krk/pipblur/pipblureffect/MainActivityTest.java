@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher opens a shape family or the privacy policy. */
+/** The launcher opens a shape family or the privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

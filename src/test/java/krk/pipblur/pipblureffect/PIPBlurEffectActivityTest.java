@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Job 4: the PIP blur screen shows the photo sharp inside a movable shape over a blurred copy. */
+/** The PIP blur screen shows the photo sharp inside a movable shape over a blurred copy. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PIPBlurEffectActivityTest {

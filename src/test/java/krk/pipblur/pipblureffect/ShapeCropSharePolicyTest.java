@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3, 8, 9: shape list and gallery pick, crop, share and save, privacy policy. */
+/** Shape list and gallery pick, crop, share and save, privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShapeCropSharePolicyTest.Media.class)
 public class ShapeCropSharePolicyTest {

@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-/** Job 6: sticker categories, stickers and a text sticker over the photo; done saves and shares. */
+/** Sticker categories, stickers and a text sticker over the photo; done saves and shares. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerActivityTest {
 
